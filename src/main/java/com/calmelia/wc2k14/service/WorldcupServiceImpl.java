@@ -1,0 +1,144 @@
+package com.calmelia.wc2k14.service;
+
+import android.content.Context;
+
+import com.calmelia.wc2k14.http.RestClient;
+import com.calmelia.wc2k14.model.GroupModel;
+import com.calmelia.wc2k14.model.Response;
+import com.calmelia.wc2k14.model.ResultModel;
+import com.calmelia.wc2k14.parser.WorldcupParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+
+public class WorldcupServiceImpl implements WorldcupService{
+
+    public WorldcupServiceImpl() {
+    }
+
+    public WorldcupServiceImpl(Context context) {
+
+    }
+
+	@Override
+	public Response<HashMap<String, String>> getgamepredictions(String MatchId,String firstteam,String secondteam)
+			throws ClientProtocolException, IOException, JSONException {
+
+	
+		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
+        postParameters.add(new BasicNameValuePair("MatchID", MatchId));
+        String serverResponse = RestClient
+                .httpPost(
+                        "http://worldcup.example/api/Prediction/PredictionCount",
+                        postParameters);
+        return WorldcupParser.parsePredictionDetails(serverResponse,firstteam,secondteam);
+	}
+
+	@Override
+	public Response<HashMap<String, String>> setgamepredictions(String MatchId,String selected,String firstteam,String secondteam)
+			throws ClientProtocolException, IOException, JSONException {
+
+	
+		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
+        postParameters.add(new BasicNameValuePair("MatchID", MatchId));
+        postParameters.add(new BasicNameValuePair("TeamName", selected));
+        String serverResponse = RestClient
+                .httpPost(
+                        "http://worldcup.example/api/Prediction/SetPredictionCount",
+                        postParameters);
+        return WorldcupParser.parsePredictionDetails(serverResponse,firstteam,secondteam);
+	}
+	
+	@Override
+	public Response<ResultModel> getgamescore(String MatchId)
+			throws ClientProtocolException, IOException, JSONException {
+
+		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
+        postParameters.add(new BasicNameValuePair("MatchID", MatchId));
+        String serverResponse = RestClient
+                .httpPost(
+                        "http://worldcup.example/api/Prediction/GetScore",
+                        postParameters);
+        return WorldcupParser.parsegamescore(serverResponse);
+	}
+	
+	@Override
+	public Response<ArrayList<ResultModel>> getResult() throws ClientProtocolException, IOException, JSONException {
+
+	
+	    String serverResponse = RestClient.httpPost("http://worldcup.example/api/Prediction/GetResult");
+	    return WorldcupParser.parseresult(serverResponse);
+	}
+
+	@Override
+	public Response<ArrayList<GroupModel>> getPoints()
+			throws ClientProtocolException, IOException, JSONException {
+
+		
+		String serverResponse = RestClient.httpPost("http://worldcup.example/api/Prediction/GetPoints");
+		return WorldcupParser.parsepoints(serverResponse);
+	}
+	
+	@Override
+	public Response<String> registerPushNotification (String registrationid,String DeviceId)
+    throws ClientProtocolException, IOException, JSONException{
+	    ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
+        postParameters.add(new BasicNameValuePair("TokenID", registrationid));
+        postParameters.add(new BasicNameValuePair("DeviceID",DeviceId));
+        String serverResponse = RestClient.httpPost("http://worldcup.example/api/Prediction/SetDeviceDetails", postParameters);
+        Response<String> response = WorldcupParser.parsepushnotifications(serverResponse);
+        return response;
+    }
+	
+	@Override
+	public Response<HashMap<String, String>> getQuestionPredictions(String QuestionID) throws ClientProtocolException, IOException, JSONException
+	{
+		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
+        postParameters.add(new BasicNameValuePair("QuestionID", QuestionID));
+        String serverResponse = RestClient
+                .httpPost(
+                        "http://worldcup.example/api/Prediction/QuestionPredictionCount",
+                        postParameters);
+        return WorldcupParser.parseQuestionPredictions(serverResponse);
+	}
+	
+	@Override
+	public Response<HashMap<String, String>> setQuestionPredictions(String QuestionID,String option) throws ClientProtocolException, IOException, JSONException
+	{
+		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
+        postParameters.add(new BasicNameValuePair("QuestionID", QuestionID));
+        postParameters.add(new BasicNameValuePair("Option", option));
+        String serverResponse = RestClient
+                .httpPost(
+                        "http://worldcup.example/api/Prediction/SetQuestionPredictionCount",
+                        postParameters);
+        return WorldcupParser.parseQuestionPredictions(serverResponse);
+	}
+	
+	@Override
+	public Response<HashMap<String, String>> getFinalistnPredictions() throws ClientProtocolException, IOException, JSONException {
+
+	    String serverResponse = RestClient.httpPost("http://worldcup.example/api/Prediction/FinalistsPrediction");
+	    return WorldcupParser.parseFinalistPredictions(serverResponse);
+	}
+	
+	@Override
+	public Response<HashMap<String, String>> setFinalistnPredictions(String option1,String option2) throws ClientProtocolException, IOException, JSONException
+	{
+		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
+        postParameters.add(new BasicNameValuePair("Option", option1));
+        postParameters.add(new BasicNameValuePair("Option2", option2));
+        String serverResponse = RestClient
+                .httpPost(
+                        "http://worldcup.example/api/Prediction/SetFinalistsPrediction",
+                        postParameters);
+        return WorldcupParser.parseFinalistPredictions(serverResponse);
+	}
+
+}
