@@ -124,10 +124,10 @@ public class GameDetailsView extends FragmentActivity {
 		model = ScheduleModel.getSpecificGame(GameDetailsView.this,
 				model._id);
 
-			// _id is parsed as an integer, so a non-numeric id throws here. Ids below 48 get the
+			// _id is parsed as an integer, so a non-numeric id throws here. Ids up to 48 get the
 			// Comparison and Head to head fragments. All others get
 			// Group_Stage_Comparison_Fragment under the same "Comparison" tag.
-			if(Integer.parseInt(model._id)<48){
+			if(Integer.parseInt(model._id)<49){
 		mTabHost.addTab(
 				mTabHost.newTabSpec("Comparison").setIndicator("Comparison"),
 				TeamComparison_Fragment.class, bundle);
@@ -362,7 +362,7 @@ MenuItem item = menu.findItem(R.id.menu_item_share);
 	
 
 	/**
-	 * Adds a one-hour event starting at model.milliseconds to calendar_id 1. It then adds a
+	 * Adds a one-hour event starting at the kick-off, match_date, to calendar_id 1. It then adds a
 	 * 5-minute alert reminder for that event. The new event id is saved to the store and to model,
 	 * so the check in onOptionsItemSelected finds it next time.
 	 */
@@ -370,7 +370,7 @@ MenuItem item = menu.findItem(R.id.menu_item_share);
 		ContentResolver cr = getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put(CalendarContract.Events.DTSTART,
-				model.milliseconds);
+				match_date.getTime());
 		values.put(CalendarContract.Events.TITLE,
 				firstteamname.getText() + " vs "
 						+ secondteamname.getText());

@@ -80,12 +80,12 @@ public class HandleXML {
 									  
 								 }
 								 
-								// A new item is started only once all five fields are non-null.
+								// Once all five fields are non-null the item is added and a new one started.
 								if(curentitem.getTitle()!=null && curentitem.getDescription()!=null && curentitem.getLink()!=null && curentitem.getImage()!=null && curentitem.getDate()!=null)
 								 {								
 										 
-										curentitem=new RssItem();
 										 rssitems.add(curentitem);									 	 
+										curentitem=new RssItem();
 								 }
 								
 								 break;

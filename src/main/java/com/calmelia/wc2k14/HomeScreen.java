@@ -33,6 +33,7 @@ import com.calmelia.wc2k14.model.ResultModel;
 import com.calmelia.wc2k14.model.ScheduleModel;
 import com.calmelia.wc2k14.service.WorlcupFactory;
 import com.calmelia.wc2k14.service.WorldcupService;
+import com.calmelia.wc2k14.utils.Constants;
 import com.calmelia.wc2k14.utils.Utils;
 
 import java.io.IOException;
@@ -184,6 +185,11 @@ public class HomeScreen extends Activity implements CircleLayout.OnItemSelectedL
 		super.onResume();
 
 		initgamedetails();
+		// A tapped push notification left its message in the preferences; show it once.
+		if ("true".equals(Utils.getStringSharedPreference(this, Constants.PUSH_TEXT))) {
+			Utils.setStringSharedPreference(this, Constants.PUSH_TEXT, "");
+			startActivity(new Intent(this, PushNotificationDialog.class).putExtra(Constants.PUSH_VALUE, "true"));
+		}
 
 	}
 
@@ -331,14 +337,12 @@ public class HomeScreen extends Activity implements CircleLayout.OnItemSelectedL
 			runOnUiThread(new Runnable() {
 				public void run() {
 
-					// page goes up by one per tick and goes back to 0 once it exceeds maximum.
-					// With maximum 3, the items requested are 0, 1, 2, 3, then 0.
-					if (page > maximum) {
+					// page goes up by one per tick and goes back to 0 after the last page.
+					// With maximum 3, the items requested are 0, 1, 2, then 0.
+					if (page >= maximum) {
 						page = 0;
-						view_pager.setCurrentItem(page);
-					} else {
-						view_pager.setCurrentItem(page++);
 					}
+					view_pager.setCurrentItem(page++);
 
 				}
 			});
@@ -562,25 +566,25 @@ public class HomeScreen extends Activity implements CircleLayout.OnItemSelectedL
 					// only the scores. MatchID and both scores must be numeric, or parseInt
 					// throws.
 					if (Integer.parseInt(model.MatchID) >= 49) {
-						// Renames are case-insensitive, and only the first matching branch runs,
-						// so at most one team name changes per match.
+						// Renames are case-insensitive, and each team slot is checked on its own.
 						if (model.Team1Name.equalsIgnoreCase("United States")) {
 							model.Team1Name = "USA";
 						} 
-						else if(model.Team2Name.equalsIgnoreCase("United States"))
+						if(model.Team2Name.equalsIgnoreCase("United States"))
 						{
 							model.Team2Name = "USA";
-						}else if (model.Team1Name.equalsIgnoreCase("Cote d'Ivoire")) {
+						}
+						if (model.Team1Name.equalsIgnoreCase("Cote d'Ivoire")) {
 							model.Team1Name = "Côte d'Ivoire";
 						} 
-						else if(model.Team2Name.equalsIgnoreCase("Cote d'Ivoire"))
+						if(model.Team2Name.equalsIgnoreCase("Cote d'Ivoire"))
 						{
 							model.Team2Name = "Côte d'Ivoire";
 						}
-						else if (model.Team1Name.equalsIgnoreCase("South Korea")) {
+						if (model.Team1Name.equalsIgnoreCase("South Korea")) {
 							model.Team1Name = "Korea Republic";
 						} 
-						else if(model.Team2Name.equalsIgnoreCase("South Korea"))
+						if(model.Team2Name.equalsIgnoreCase("South Korea"))
 						{
 							model.Team2Name = "Korea Republic";
 						}

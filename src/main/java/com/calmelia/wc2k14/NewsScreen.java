@@ -255,7 +255,7 @@ public class NewsScreen extends Activity {
 				XmlPullParser myparser = xmlFactoryObject.newPullParser();
 
 				//set the input source for parser 
-				myparser.setInput(stream, "UTF_8");
+				myparser.setInput(stream, "UTF-8");
 
 				//set feature for namespace processing
 				myparser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);

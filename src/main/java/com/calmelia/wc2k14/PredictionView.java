@@ -488,13 +488,14 @@ public class PredictionView extends FragmentActivity {
 	  * votes outside the three options. For counts 50, 30, 20 with total 200, the sweeps are 90,
 	  * 54 and 36 degrees, starting at 90, 180 and 234. That leaves 180 degrees for the other 100
 	  * votes. A total of zero or less skips the division and puts the chart in its default state
-	  * instead.
+	  * instead; a later positive total draws the counts again.
 	  */
 	 private void drawing_piechart(int firstteamvalue,int secondteamvalue,int drawvalue,PieChartPrediction chart,int totalvalue){
 			int total=totalvalue;
 			if(total>0){
 	        	// These results are kept in fields that every chart shares, so each call
 	        	// overwrites the previous chart's values.
+	        	chart.setIsdefault(false);
 	        	firstteamangle= (float) (((float)firstteamvalue/total)*360);
 	    		 secondteamangle=(float) (((float)secondteamvalue/total)*360);
 	    		 drawangle= (float) (((float)drawvalue/total)*360);

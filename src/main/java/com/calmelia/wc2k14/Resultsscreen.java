@@ -337,19 +337,19 @@ public boolean onOptionsItemSelected(MenuItem item) {
 						if(model.Team1Name.equalsIgnoreCase("United States")){
 							model.Team1Name = "USA";
 						}
-						else if(model.Team2Name.equalsIgnoreCase("United States")){
+						if(model.Team2Name.equalsIgnoreCase("United States")){
 							model.Team2Name = "USA";
 						}
-						else if(model.Team1Name.equalsIgnoreCase("Cote d'Ivoire")){
+						if(model.Team1Name.equalsIgnoreCase("Cote d'Ivoire")){
 							model.Team1Name = "Côte d'Ivoire";
 						}
-						else if(model.Team2Name.equalsIgnoreCase("Cote d'Ivoire")){
+						if(model.Team2Name.equalsIgnoreCase("Cote d'Ivoire")){
 							model.Team2Name = "Côte d'Ivoire";
 						}
-						else if(model.Team1Name.equalsIgnoreCase("South Korea")){
+						if(model.Team1Name.equalsIgnoreCase("South Korea")){
 							model.Team1Name = "Korea Republic";
 						}
-						else if(model.Team2Name.equalsIgnoreCase("South Korea")){
+						if(model.Team2Name.equalsIgnoreCase("South Korea")){
 							model.Team2Name = "Korea Republic";
 						}
 						ScheduleModel.updatequaterscore(Resultsscreen.this, Integer.parseInt(model.Team1Score), Integer.parseInt(model.Team2Score),

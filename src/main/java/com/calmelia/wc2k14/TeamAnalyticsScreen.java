@@ -292,10 +292,11 @@ public class TeamAnalyticsScreen extends Activity {
 		default:
 
 			// This forwards the same POSITION extra, including -1 when this screen was opened by
-			// team name.
+			// team name, together with that name under "TEAM".
 			if (item.getItemId() == R.id.menu_squad) {
 				Intent i = new Intent(this, TeamSquad.class);
 				i.putExtra("POSITION", position);
+				i.putExtra("TEAM", team_name);
 				startActivity(i);
 			}
 		}

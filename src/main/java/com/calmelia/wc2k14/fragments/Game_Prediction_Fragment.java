@@ -397,6 +397,7 @@ public class Game_Prediction_Fragment extends Fragment {
 		if (total > 0) {
 
 			txtmessage.setVisibility(View.GONE);
+			piechart.setIsdefault(false);
 
 			float firstteamangle = (float) ((float) firstteamvalue / total * 360.0);
 			float secondteamangle = (float) ((float) secondteamvalue / total * 360.0);
