@@ -1,46 +1,25 @@
 package com.calmelia.schedulechart;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
-import com.calmelia.wc2k14.R;
+import com.calmelia.rotationview.CircleImageView;
 
 /**
- * One team slot of scheduleChartTeamLayout, which places it and handles its taps.
+ * One team slot of scheduleChartTeamLayout, which places it and handles its taps. Like a circle-menu
+ * item it keeps its name attribute, angle and index.
  */
-public class ScheduleChartTeams extends ImageView {
-
-	private String name;
-	private float angle = 0;
-	private int position = 0;
+public class ScheduleChartTeams extends CircleImageView {
 
 	public ScheduleChartTeams(Context context) {
-		this(context, null);
+		super(context);
 	}
 
 	public ScheduleChartTeams(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		super(context, attrs);
 	}
 
 	public ScheduleChartTeams(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray a = context.obtainStyledAttributes(attrs,
-				R.styleable.CircleImageView);
-		name = a.getString(R.styleable.CircleImageView_name);
-		a.recycle();
-	}
-
-	public void setAngle(float angle) {
-		this.angle = angle;
-	}
-
-	public void setPosition(int position) {
-		this.position = position;
-	}
-
-	public String getName() {
-		return name;
 	}
 }

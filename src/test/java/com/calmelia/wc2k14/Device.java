@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -64,11 +65,20 @@ public class Device {
 		return server;
 	}
 
-	/** Launches the manifest's launcher activity and returns the screen the app rests on. */
+	/** Launches the manifest's launcher activity (on a device with an ANDROID_ID) and returns the screen the app rests on. */
 	public static Activity launch() throws Exception {
 		Robolectric.setupContentProvider(CalendarStandInProvider.class, "com.android.calendar");
 		Application app = RuntimeEnvironment.getApplication();
+		if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f9c2a71d84e0b56");
+		}
 		return settle(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
+	}
+
+	/** Picks a home circle item: the first tap turns it to the selection point, the second opens it. */
+	public static Activity open(Activity home, int item) throws Exception {
+		View v = home.findViewById(item);
+		return tap(v, tap(v, home));
 	}
 
 	/** Taps the view at its centre. */

@@ -45,14 +45,9 @@ public class GameDetailsTest {
 		Device.serve(Device.file("src/test/resources/results.json"), null);
 	}
 
-	static Activity open(Activity home, int item) throws Exception {
-		View v = home.findViewById(item);
-		return Device.tap(v, Device.tap(v, home));
-	}
-
 	/** Home → schedule → the row of match id. */
 	static GameDetailsView fromSchedule(String id) throws Exception {
-		Activity schedule = open(Device.launch(), R.id.img_schedule);
+		Activity schedule = Device.open(Device.launch(), R.id.img_schedule);
 		ListView list = (ListView) schedule.findViewById(R.id.grouplistview);
 		int row = list.getCount() - 1;
 		while (!((ScheduleModel) list.getItemAtPosition(row))._id.equals(id)) {
@@ -176,7 +171,7 @@ public class GameDetailsTest {
 
 	@Test
 	public void withoutTheServerScoresAndVotesStayAsStored() throws Exception {
-		Activity schedule = open(Device.launch(), R.id.img_schedule);
+		Activity schedule = Device.open(Device.launch(), R.id.img_schedule);
 		Device.server.stop();
 		ListView list = (ListView) schedule.findViewById(R.id.grouplistview);
 		GameDetailsView game = (GameDetailsView) Device.tap(list.getChildAt(1), schedule);

@@ -31,8 +31,7 @@ public class NewsTest {
 	public void listsTheFeedsThreeArticlesAndATapOpensTheSecond() throws Exception {
 		Device.serve(Device.file("src/test/resources/results.json"), Device.file("stubs/host/rss.xml"));
 		Activity home = Device.launch();
-		View item = home.findViewById(R.id.img_news);
-		Activity news = Device.tap(item, Device.tap(item, home));
+		Activity news = Device.open(home, R.id.img_news);
 		assertTrue(news instanceof NewsScreen);
 		assertEquals(View.GONE, news.findViewById(R.id.progressBarFour).getVisibility());
 		ListView list = news.findViewById(R.id.feed_list);

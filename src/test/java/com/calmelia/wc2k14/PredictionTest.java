@@ -60,7 +60,7 @@ public class PredictionTest {
 	@Test
 	public void votesForWinnerAndFinalistsAreCountedDrawnAndKept() throws Exception {
 		Activity home = Device.launch();
-		Activity screen = GameDetailsTest.open(home, R.id.img_prediction);
+		Activity screen = Device.open(home, R.id.img_prediction);
 		assertTrue(screen instanceof PredictionView);
 		for (int id : new int[] { R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5 }) {
 			Button button = (Button) screen.findViewById(id);
@@ -101,7 +101,7 @@ public class PredictionTest {
 
 	@Test
 	public void sameFinalistsAreRefusedAndAliasesGoInApiSpelling() throws Exception {
-		Activity screen = GameDetailsTest.open(Device.launch(), R.id.img_prediction);
+		Activity screen = Device.open(Device.launch(), R.id.img_prediction);
 		vote(screen, R.id.button5, "Spain", "Spain");
 		assertEquals("Both Teams are same. Please change selection.", message());
 		vote(screen, R.id.button1, "USA");
@@ -115,7 +115,7 @@ public class PredictionTest {
 	@Test
 	public void withoutTheServerNothingIsStoredAndQuestionsStayClosed() throws Exception {
 		Activity home = Device.launch();
-		Activity screen = GameDetailsTest.open(home, R.id.img_prediction);
+		Activity screen = Device.open(home, R.id.img_prediction);
 		Device.server.stop();
 		vote(screen, R.id.button2, "Neymar");
 		GameDetailsTest.answer(AlertDialog.BUTTON_POSITIVE);

@@ -83,8 +83,7 @@ public class ScheduleTest {
 	@Test
 	public void scheduleListsAllMatchesUnderLocalDays() throws Exception {
 		Activity home = Device.launch();
-		View item = home.findViewById(R.id.img_schedule);
-		Activity a = Device.tap(item, Device.tap(item, home));
+		Activity a = Device.open(home, R.id.img_schedule);
 		assertTrue(a instanceof Schedulescreen);
 		Map<String, String> rows = rows((ListView) a.findViewById(R.id.grouplistview));
 		assertEquals(64, rows.size());

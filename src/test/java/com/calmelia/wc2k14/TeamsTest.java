@@ -35,11 +35,6 @@ public class TeamsTest {
 		Device.serve(Device.file("src/test/resources/results.json"), null);
 	}
 
-	static Activity open(Activity home, int item) throws Exception {
-		View v = home.findViewById(item);
-		return Device.tap(v, Device.tap(v, home));
-	}
-
 	static String text(View v) {
 		return ((TextView) v).getText().toString();
 	}
@@ -93,7 +88,7 @@ public class TeamsTest {
 	@Test
 	public void gridOpensAnalysisWithTheTeamsPercentagesAndItsSquad() throws Exception {
 		Activity home = Device.launch();
-		Activity grid = open(home, R.id.img_teams);
+		Activity grid = Device.open(home, R.id.img_teams);
 		GridView gridView = grid.findViewById(R.id.player_grid_view);
 		assertEquals(32, gridView.getCount());
 		Device.tap(gridView.getChildAt(0), grid);

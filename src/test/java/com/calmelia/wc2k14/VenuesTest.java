@@ -69,8 +69,7 @@ public class VenuesTest {
 	@Test
 	public void gridOpensTheMaracanaPageWithItsMatchesSwipesAndShowsTheDescription() throws Exception {
 		Activity home = Device.launch();
-		View item = home.findViewById(R.id.img_venue);
-		Activity grid = Device.tap(item, Device.tap(item, home));
+		Activity grid = Device.open(home, R.id.img_venue);
 		GridView gridView = grid.findViewById(R.id.venue_grid_view);
 		assertEquals(12, gridView.getCount());
 		gridView.setSelection(9);

@@ -35,8 +35,7 @@ public class WorldCupHistoryTest {
 	@Test
 	public void opensOnTheFirstYearAndTheDrawerShowsAnother() throws Exception {
 		Activity home = Device.launch();
-		View item = home.findViewById(R.id.img_world_cup);
-		Activity history = Device.tap(item, Device.tap(item, home));
+		Activity history = Device.open(home, R.id.img_world_cup);
 		assertTrue(history instanceof WorldCupData);
 		assertEquals("2010", history.getActionBar().getTitle());
 		assertEquals("Tournament details|Host country-South Africa|Dates-11 June - 11 July|Total Teams-32|Venues-10|"
