@@ -303,13 +303,13 @@ public class HomeScreen extends Activity implements CircleLayout.OnItemSelectedL
 				pageSwitcher(6);
 			}
 		}
-		// A manual swipe moves page, so the auto-advance continues from the page the user chose.
-		// It also rebuilds the options menu.
+		// Any page change, by a swipe or by the auto-advance, moves page, so the auto-advance
+		// continues after the page shown. It also rebuilds the options menu.
 		view_pager
 				.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 					@Override
 					public void onPageSelected(int position) {
-						page = position;
+						page = position + 1;
 						invalidateOptionsMenu();
 					}
 				});
