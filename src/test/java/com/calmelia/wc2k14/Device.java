@@ -81,14 +81,19 @@ public class Device {
 		return tap(v, tap(v, home));
 	}
 
-	/** Taps the view at its centre. */
-	public static Activity tap(View view, Activity current) throws Exception {
+	/** Touches the view at its centre through the window's touch dispatch. */
+	public static void touch(View view) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
 		View root = view.getRootView();
 		root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Taps the view at its centre and returns the activity the app then rests on. */
+	public static Activity tap(View view, Activity current) throws Exception {
+		touch(view);
 		return settle(null, current);
 	}
 

@@ -15,7 +15,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ActivityChooserModel;
 import android.widget.ShareActionProvider;
@@ -51,11 +50,7 @@ public class HomeTest {
 
 	/** Taps the view without settling, then lets the circle finish turning. */
 	static void touch(View v) {
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		Device.touch(v);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
