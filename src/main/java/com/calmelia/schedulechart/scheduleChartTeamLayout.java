@@ -188,6 +188,11 @@ public class scheduleChartTeamLayout extends ViewGroup {
 		int layoutHeight = b - t;
 		int childCount = getChildCount();
 
+		// Nothing to place before the teams are added.
+		if (childCount == 0) {
+			return;
+		}
+
 		// Radius and child size come from CircleChart and are read again on every layout.
 		radius = CircleChart.mRadius1;
 		// Integer division: 7 children give 51 degrees each, leaving a 54-degree gap after the
@@ -195,7 +200,12 @@ public class scheduleChartTeamLayout extends ViewGroup {
 		float angleDelay = 360 / getChildCount();
 		childWidth = CircleChart.strokeWidth * 2;
 		childHeight = CircleChart.strokeWidth * 2;
-		// angle is a field, so each layout pass continues from where the previous one stopped.
+		// Each layout pass starts again from the starting angle with no correction applied, so a
+		// relayout puts every child where the previous pass did.
+		float angle = this.angle;
+		anglecorrectionquarterone = anglecorrectionquartertwo = anglecorrectionquarterthree = false;
+		anglecorrectionquarterfour = anglecorrectionquarterfive = anglecorrectionquartersix = false;
+		anglecorrectionquarterseven = false;
 		for (int i = 0; i < childCount; i++) {
 			ScheduleChartTeams child = (ScheduleChartTeams) getChildAt(i);
 			if (child.getVisibility() != GONE) {
@@ -206,8 +216,8 @@ public class scheduleChartTeamLayout extends ViewGroup {
 				} else if (angle < 0) {
 					angle = 360 + angle;
 				}
-				// Each 45-degree mark below 359 adds one degree the first time it is passed. The
-				// flags are never reset, so at most seven degrees are added over the view's life.
+				// Each 45-degree mark below 359 adds one degree the first time it is passed in a
+				// pass, so at most seven degrees are added per pass.
 				if ((angle > 45) && (angle < 359)
 						&& (anglecorrectionquarterone == false)) {
 					anglecorrectionquarterone = true;

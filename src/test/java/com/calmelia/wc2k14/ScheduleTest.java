@@ -2,21 +2,25 @@ package com.calmelia.wc2k14;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calmelia.schedulechart.CircleChart;
+import com.calmelia.schedulechart.scheduleChartTeamLayout;
 import com.calmelia.wc2k14.model.ScheduleModel;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -104,7 +108,14 @@ public class ScheduleTest {
 		assertEquals(res.getColor(R.color.germany), circle.getFinalTeams()[0]);
 		assertEquals("Argentina", circle.getFinalText()[1]);
 		assertEquals(Color.DKGRAY, circle.getWinnerTeam());
-		Device.tap(a.findViewById(R.id.korea_touch), a);
+		// A relayout leaves the teams in place; a circle with no teams yet lays out too.
+		View korea = a.findViewById(R.id.korea_touch);
+		int left = korea.getLeft(), top = korea.getTop();
+		korea.getParent().requestLayout();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(left + "," + top, korea.getLeft() + "," + korea.getTop());
+		new scheduleChartTeamLayout(a).layout(0, 0, 100, 100);
+		Device.tap(korea, a);
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertEquals("Group H", ((TextView) popup.findViewById(R.id.pop_team_name)).getText().toString());
 		ListView list = (ListView) popup.findViewById(R.id.player_list);
