@@ -41,14 +41,7 @@ public class HandleXML {
 						switch (event){
 							case XmlPullParser.START_TAG:
 								
-								break;
-							case XmlPullParser.TEXT:
-								
-							     text = myParser.getText();
-							     
-								break;
-							case XmlPullParser.END_TAG:
-								
+								// Attributes are only readable at a start tag; the count is -1 at an end tag.
 								int acount=myParser.getAttributeCount();
 								
 								if(acount!=-1){
@@ -62,6 +55,14 @@ public class HandleXML {
 										}
 									}
 								}
+								break;
+							case XmlPullParser.TEXT:
+								
+							     text = myParser.getText();
+							     
+								break;
+							case XmlPullParser.END_TAG:
+								
 								if (name.equals("title")){
 									 
 									curentitem.setTitle(text);

@@ -187,7 +187,7 @@ public class NewsScreen extends Activity {
 				@Override
 				public void onClick(View v) {
 					String url = null;
-					if(rowItem.getLink().contains("http://www.fifa.com")){
+					if(rowItem.getLink().contains("://")){
 						url = rowItem.getLink();
 					}
 					else{

@@ -14,11 +14,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.StringReader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -54,6 +58,19 @@ public class NewsTest {
 		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://www.fifa.com/worldcup/news/spain-netherlands.html", view.getDataString());
+	}
+
+	@Test
+	public void anImageElementWithItsOwnEndTagGivesTheItemItsImage() throws Exception {
+		XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+		parser.setInput(new StringReader("<rss><channel><item><title>Final</title><link>/final.html</link>"
+				+ "<description>Germany win</description><pubDate>Mon, 14 Jul 2014</pubDate>"
+				+ "<enclosure url=\"http://www.fifa.com/final.jpg\" type=\"image/jpeg\"></enclosure></item></channel></rss>"));
+		HandleXML feed = new HandleXML();
+		feed.parseXMLAndStoreIt(parser);
+		assertEquals(1, feed.getItems().size());
+		assertEquals("Final", feed.getItems().get(0).getTitle());
+		assertEquals("http://www.fifa.com/final.jpg", feed.getItems().get(0).getImage());
 	}
 
 	@Test
