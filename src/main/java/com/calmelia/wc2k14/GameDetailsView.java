@@ -332,11 +332,13 @@ MenuItem item = menu.findItem(R.id.menu_item_share);
 				Alert();
 				
 			}
+			cursor.close();
 		}
 		if (item.getItemId() == R.id.menu_item_refresh) {
 			
-			// current_date was taken once in onCreate, so refresh compares against that moment,
-			// not the time of the tap.
+			// Refresh compares against the time of the tap, so a match that has started since the
+			// screen opened gets its score.
+			current_date = Calendar.getInstance();
 			if (current_date.equals(matchdate)
 					|| current_date.after(matchdate)) {
 				firstteamscore.setText("" + model.team_one_score);

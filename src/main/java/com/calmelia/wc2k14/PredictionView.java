@@ -694,11 +694,13 @@ public class PredictionView extends FragmentActivity {
 						btnq1.setVisibility(View.VISIBLE);
 					}else{
 						progress1.setVisibility(View.GONE);
+						btnq1.setVisibility(View.VISIBLE);
 						Toast.makeText(PredictionView.this, getResources().getString(R.string.internet_connetion), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					progress1.setVisibility(View.GONE);
+					btnq1.setVisibility(View.VISIBLE);
 					Toast.makeText(PredictionView.this, getResources().getString(R.string.internet_connetion), Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -746,11 +748,13 @@ public class PredictionView extends FragmentActivity {
 								btnq2.setVisibility(View.VISIBLE);
 							}else{
 								progress2.setVisibility(View.GONE);
+								btnq2.setVisibility(View.VISIBLE);
 								Toast.makeText(PredictionView.this, getResources().getString(R.string.internet_connetion), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							progress2.setVisibility(View.GONE);
+							btnq2.setVisibility(View.VISIBLE);
 							Toast.makeText(PredictionView.this, getResources().getString(R.string.internet_connetion), Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -798,11 +802,13 @@ public class PredictionView extends FragmentActivity {
 								btnq3.setVisibility(View.VISIBLE);
 							}else{
 								progress3.setVisibility(View.GONE);
+								btnq3.setVisibility(View.VISIBLE);
 								Toast.makeText(PredictionView.this, getResources().getString(R.string.internet_connetion), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							progress3.setVisibility(View.GONE);
+							btnq3.setVisibility(View.VISIBLE);
 							Toast.makeText(PredictionView.this, getResources().getString(R.string.internet_connetion), Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -850,11 +856,13 @@ public class PredictionView extends FragmentActivity {
 								btnq4.setVisibility(View.VISIBLE);
 							}else{
 								progress4.setVisibility(View.GONE);
+								btnq4.setVisibility(View.VISIBLE);
 								Toast.makeText(PredictionView.this, getResources().getString(R.string.internet_connetion), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							progress4.setVisibility(View.GONE);
+							btnq4.setVisibility(View.VISIBLE);
 							Toast.makeText(PredictionView.this, getResources().getString(R.string.internet_connetion), Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -904,11 +912,13 @@ public class PredictionView extends FragmentActivity {
 								btnq5.setVisibility(View.VISIBLE);
 							}else{
 								progress5.setVisibility(View.GONE);
+								btnq5.setVisibility(View.VISIBLE);
 								Toast.makeText(PredictionView.this, getResources().getString(R.string.internet_connetion), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							progress5.setVisibility(View.GONE);
+							btnq5.setVisibility(View.VISIBLE);
 							Toast.makeText(PredictionView.this, getResources().getString(R.string.internet_connetion), Toast.LENGTH_SHORT).show();
 						}
 					}

@@ -126,7 +126,12 @@ public class PredictionTest {
 		screen.onBackPressed();
 		screen = Device.tap(home.findViewById(R.id.img_prediction), home);
 		assertEquals(screen.getString(R.string.internet_connetion), ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, screen.findViewById(R.id.button1).getVisibility());
-		assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
+		// Each question whose counts could not be fetched can still be answered.
+		int[] progress = { R.id.progressBar1, R.id.progressBar2, R.id.progressBar3, R.id.progressBar4, R.id.progressBar5 };
+		int[] buttons = { R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5 };
+		for (int q = 0; q < 5; q++) {
+			assertEquals(View.GONE, screen.findViewById(progress[q]).getVisibility());
+			assertEquals(View.VISIBLE, screen.findViewById(buttons[q]).getVisibility());
+		}
 	}
 }

@@ -84,7 +84,7 @@ public class PieChartPrediction extends View {
 		} else {
 			// Placeholder: a single grey 360-degree arc replaces all segments.
 			setPaintSettingsdraw(draw, "#CCCCCC");
-			canvas.drawArc(teamcircle, 0, 360, true, draw);
+			canvas.drawArc(teamcircle, 0, 360, false, draw);
 		}
 
 	}
