@@ -317,9 +317,13 @@ public class HomeScreen extends Activity implements CircleLayout.OnItemSelectedL
 	}
 
 	/**
-	 * The first tick fires at once, then every seconds * 1000 ms (6 gives 6000 ms).
+	 * The first tick fires at once, then every seconds * 1000 ms (6 gives 6000 ms). The previous
+	 * timer is cancelled, so only one advances the pager.
 	 */
 	public void pageSwitcher(int seconds) {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer(); // At this line a new Thread will be created
 		// The Timer thread does not touch views; RemindTask posts its work to the UI thread.
 		timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000); // period

@@ -227,8 +227,8 @@ public class Splash extends Activity {
 	public class parsedatafromasset extends AsyncTask<Void, Void, String> {
 
 		/**
-		 * Runs off the main thread. Each table except venues is filled only when its count was
-		 * zero or less; a parse failure in one table leaves the tables before it filled.
+		 * Runs off the main thread. Each table is filled only when its count was zero or less;
+		 * a parse failure in one table leaves the tables before it filled.
 		 */
 		@Override
 		protected String doInBackground(Void... params) {
@@ -245,9 +245,9 @@ public class Splash extends Activity {
 					for (int j = 0; j < jsondatalist.length(); j++) {
 						JSONObject obj = jsondatalist.getJSONObject(j);
 						GroupModel model = new GroupModel();
-						model.group = obj.getString(TAG_TEAM);
+						model.group = obj.getString(TAG_GROUP);
 						model.team_name = ""
-								+ obj.getString(TAG_GROUP);
+								+ obj.getString(TAG_TEAM);
 						GroupModel.insertdata(getApplicationContext(), model);
 					}
 
@@ -340,23 +340,24 @@ public class Splash extends Activity {
 				}
 			}
 
-			// Runs on every seeding pass, whatever venue_count held.
-			List<String[]> venuesDetailsList = getCSVReadlist(VenueDetailsFile);
+			if (venue_count <= 0) {
+				List<String[]> venuesDetailsList = getCSVReadlist(VenueDetailsFile);
 
-			for (int rowPos = 0; rowPos < venuesDetailsList.size(); rowPos++) {
-				if (rowPos > 0) {
-					VenueDetailsModel venueDetailsModel = new VenueDetailsModel();
-					// Each row needs at least 5 columns.
-					venueDetailsModel.stadium = venuesDetailsList.get(rowPos)[0];
-					venueDetailsModel.venue = venuesDetailsList.get(rowPos)[1];
-					venueDetailsModel.description = venuesDetailsList
-							.get(rowPos)[2];
-					venueDetailsModel.latitude = venuesDetailsList
-							.get(rowPos)[3];
-					venueDetailsModel.longitude = venuesDetailsList
-							.get(rowPos)[4];
-					VenueDetailsModel.insertdata(getApplicationContext(),
-							venueDetailsModel);
+				for (int rowPos = 0; rowPos < venuesDetailsList.size(); rowPos++) {
+					if (rowPos > 0) {
+						VenueDetailsModel venueDetailsModel = new VenueDetailsModel();
+						// Each row needs at least 5 columns.
+						venueDetailsModel.stadium = venuesDetailsList.get(rowPos)[0];
+						venueDetailsModel.venue = venuesDetailsList.get(rowPos)[1];
+						venueDetailsModel.description = venuesDetailsList
+								.get(rowPos)[2];
+						venueDetailsModel.latitude = venuesDetailsList
+								.get(rowPos)[3];
+						venueDetailsModel.longitude = venuesDetailsList
+								.get(rowPos)[4];
+						VenueDetailsModel.insertdata(getApplicationContext(),
+								venueDetailsModel);
+					}
 				}
 			}
 
@@ -495,8 +496,12 @@ public class Splash extends Activity {
 		}
 
 		protected void onPostExecute(Response<String> response) {
-			// The id and version are saved whatever the server response was, so the next launch
-			// skips registration as long as the app version is unchanged.
+			// The id and version are saved once the server has been reached, so the next launch
+			// skips registration as long as the app version is unchanged; after a failed request
+			// the next launch registers again.
+			if (response.getThrowable() != null) {
+				return;
+			}
 			final SharedPreferences prefs = getGCMPreferences(context);
 			int appVersion = getAppVersion(context);
 			Log.i(TAG, "Saving regId on app version " + appVersion);

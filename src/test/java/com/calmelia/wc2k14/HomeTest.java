@@ -3,6 +3,7 @@ package com.calmelia.wc2k14;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,8 +82,14 @@ public class HomeTest {
 				+ "{\"MatchID\":\"56\",\"Team1Name\":\"South Korea\",\"Team2Name\":\"Cote d'Ivoire\",\"Team1Score\":\"0\",\"Team2Score\":\"2\"}]");
 		Device.serve(results, null);
 		Utils.setStringSharedPreference(home, "last_updated", "");
+		Timer pager = ((HomeScreen) home).timer;
 		home.onOptionsItemSelected(shadowOf(home).getOptionsMenu().findItem(R.id.menu_item_refresh));
 		Device.settle(null, home);
+		// The rebuilt pager's timer replaces the one before it, which is cancelled.
+		assertThrows(IllegalStateException.class, () -> pager.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
 		ScheduleModel last = ScheduleModel.getSpecificGame(home, "64");
 		assertEquals(1, last.team_one_score);
 		ScheduleModel knockout = ScheduleModel.getSpecificGame(home, "56");

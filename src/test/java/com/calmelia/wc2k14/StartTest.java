@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.widget.TextView;
 
+import com.calmelia.wc2k14.db.ContentProviderDb;
 import com.calmelia.wc2k14.model.GroupModel;
 import com.calmelia.wc2k14.model.GroupStatsModel;
 import com.calmelia.wc2k14.model.Head2HeadStatsModel;
@@ -59,6 +61,20 @@ public class StartTest {
 		assertTrue(home instanceof HomeScreen);
 		assertEquals(12, VenueDetailsModel.getcount(home));
 		assertEquals(64, ScheduleModel.getcount(home));
+	}
+
+	@Test
+	public void aLaunchWithOneTableEmptyRefillsItAndRepeatsNoOtherRow() throws Exception {
+		Activity home = Device.launch();
+		int h2h = Head2HeadStatsModel.getcount(home), players = PlayersModel.getcount(home);
+		int teams = TeamStatsModel.getcount(home), years = WorldCupStatsModel.getcount(home);
+		home.getContentResolver().delete(Uri.withAppendedPath(ContentProviderDb.CONTENT_URI,
+				Head2HeadStatsModel.TABLE_TEAM_STATS), null, null);
+		home = Device.launch();
+		assertEquals(h2h, Head2HeadStatsModel.getcount(home));
+		assertEquals(12, VenueDetailsModel.getcount(home));
+		assertEquals(players + " " + teams + " " + years, PlayersModel.getcount(home) + " "
+				+ TeamStatsModel.getcount(home) + " " + WorldCupStatsModel.getcount(home));
 	}
 
 	@Test

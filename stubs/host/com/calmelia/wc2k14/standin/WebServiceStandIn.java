@@ -55,7 +55,7 @@ public class WebServiceStandIn {
 		File assets = new File(mainDir(), "assets");
 		Map<String, List<Map<String, String>>> json = mapper.readValue(new File(assets, "groups"), Map.class);
 		for (Map<String, String> o : json.get("results")) {
-			groups.put(o.get("group"), o.get("team"));
+			groups.put(o.get("team"), o.get("group"));
 		}
 		CSVReader csv = new CSVReader(new InputStreamReader(new FileInputStream(new File(assets,
 				"finalfixtures.csv")), StandardCharsets.UTF_8));
