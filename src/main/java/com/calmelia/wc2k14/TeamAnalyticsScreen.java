@@ -180,9 +180,11 @@ public class TeamAnalyticsScreen extends Activity {
 				}
 			}
 
-			// Checking for Rank Difference comparison if team Won or Draw
+			// Checking for Rank Difference comparison if team Won or Draw; the score must be known
 			if (!model.fifa_ranking.equalsIgnoreCase("NA")
-					&& !model.opponent_fifa_ranking.equalsIgnoreCase("NA")) {
+					&& !model.opponent_fifa_ranking.equalsIgnoreCase("NA")
+					&& !model.goal_scored.equalsIgnoreCase("NA")
+					&& !model.goal_conceeded.equalsIgnoreCase("NA")) {
 
 				// calculating for total matches played
 				rank_difference_windraw_total++;
@@ -199,10 +201,12 @@ public class TeamAnalyticsScreen extends Activity {
 
 			}
 
-			// Checking for goal time interval data
+			// Checking for goal time interval data; the score must be known
 			if (!model.goal_scored_time_intervels.equalsIgnoreCase("NA")
 					&& !model.goal_conceeded_time_intervel
-							.equalsIgnoreCase("NA")) {
+							.equalsIgnoreCase("NA")
+					&& !model.goal_scored.equalsIgnoreCase("NA")
+					&& !model.goal_conceeded.equalsIgnoreCase("NA")) {
 
 				// calculating for total matches played
 				split_data_total++;

@@ -12,6 +12,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calmelia.wc2k14.model.TeamStatsModel;
+
 import java.io.InputStreamReader;
 
 import org.junit.Before;
@@ -88,6 +90,14 @@ public class TeamsTest {
 	@Test
 	public void gridOpensAnalysisWithTheTeamsPercentagesAndItsSquad() throws Exception {
 		Activity home = Device.launch();
+		// A ranked match whose score is not known, against a better-ranked side, counts nowhere.
+		TeamStatsModel unscored = new TeamStatsModel();
+		unscored.team = "Brazil";
+		unscored.fifa_ranking = "3";
+		unscored.opponent_fifa_ranking = "1";
+		unscored.goal_scored = unscored.goal_conceeded = "NA";
+		unscored.goal_scored_time_intervels = unscored.goal_conceeded_time_intervel = "10";
+		TeamStatsModel.insertdata(home, unscored);
 		Activity grid = Device.open(home, R.id.img_teams);
 		GridView gridView = grid.findViewById(R.id.player_grid_view);
 		assertEquals(32, gridView.getCount());

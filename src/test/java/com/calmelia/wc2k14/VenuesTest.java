@@ -87,9 +87,9 @@ public class VenuesTest {
 		assertEquals("Rio de Janeiro", text(page, R.id.stadium_venue));
 		assertNotNull(((ImageView) page.findViewById(R.id.stadium_image)).getDrawable());
 		// finalfixtures.csv times are UTC; the device here is at UTC-3.
-		assertEquals("\n15/6/2014: Argentina 19:0 Bosnia-Herzegovina\n18/6/2014: Spain 16:0 Chile"
-				+ "\n22/6/2014: Belgium 13:0 Russia\n25/6/2014: Ecuador 17:0 France\n28/6/2014: Colombia 17:0 Uruguay"
-				+ "\n4/7/2014: France 13:0 Germany\n13/7/2014: Germany 16:0 Argentina", matches(page));
+		assertEquals("\n15/6/2014: Argentina 19:00 Bosnia-Herzegovina\n18/6/2014: Spain 16:00 Chile"
+				+ "\n22/6/2014: Belgium 13:00 Russia\n25/6/2014: Ecuador 17:00 France\n28/6/2014: Colombia 17:00 Uruguay"
+				+ "\n4/7/2014: France 13:00 Germany\n13/7/2014: Germany 16:00 Argentina", matches(page));
 
 		Device.tap(page.findViewById(R.id.stadium_venue), details);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.desc_scroll).getVisibility());
@@ -104,6 +104,6 @@ public class VenuesTest {
 		Device.settle(null, details);
 		assertEquals("Estadio Mineirao", pager.getAdapter().getPageTitle(10));
 		assertEquals("Belo Horizonte", text(page(pager), R.id.stadium_venue));
-		assertTrue(matches(page(pager)).startsWith("\n14/6/2014: Colombia 13:0 Greece\n17/6/2014: Belgium 13:0 Algeria"));
+		assertTrue(matches(page(pager)).startsWith("\n14/6/2014: Colombia 13:00 Greece\n17/6/2014: Belgium 13:00 Algeria"));
 	}
 }

@@ -129,10 +129,10 @@ public class VenueFragment extends Fragment {
 			cal_date.setTime(local_date);
 
 
-			// Calendar.MONTH is zero-based, so MONTH 5 prints as 6. No part is zero-padded, so an
-			// hour of 16 with minute 0 prints as "16:0".
+			// Calendar.MONTH is zero-based, so MONTH 5 prints as 6. Only the minute is zero-padded,
+			// so an hour of 16 with minute 0 prints as "16:00".
 			date=cal_date.get(Calendar.DAY_OF_MONTH)+"/"+(cal_date.get(Calendar.MONTH)+1)+"/"+cal_date.get(Calendar.YEAR);
-			time=cal_date.get(Calendar.HOUR_OF_DAY)+":"+cal_date.get(Calendar.MINUTE);
+			time=cal_date.get(Calendar.HOUR_OF_DAY)+":"+String.format("%02d", cal_date.get(Calendar.MINUTE));
 			venueMatchList.get(i).date=date;
 			venueMatchList.get(i).time=time;
 
