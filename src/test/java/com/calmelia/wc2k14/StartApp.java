@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start (spec/build.md §9): mvn -q test-compile exec:java [-Dexec.args="<results.json> <rss.xml>"].
+ * The start: mvn -q test-compile exec:java [-Dexec.args="<results.json> <rss.xml>"].
  * Serves the web API and feed from the stand-in server, launches the launcher activity under
  * Robolectric, follows the activities it starts until the app rests, prints that screen and saves
  * a screenshot of it to target/start-<Activity>.png.

@@ -1,6 +1,5 @@
 // Stand-in for the device's calendar provider (authority com.android.calendar): events and reminders
-// kept in memory. Registered by the start and the tests with Robolectric.setupContentProvider
-// (spec/service.md §5.2).
+// kept in memory. Registered by the start and the tests with Robolectric.setupContentProvider.
 package com.calmelia.wc2k14.standin;
 
 import android.content.ContentProvider;

@@ -1,6 +1,6 @@
 // Stand-in for the app's web service (http://worldcup.example/api/Prediction/...) and the news feed
 // (http://www.fifa.com/worldcup/news/rss.xml), reached through the JVM's http.proxyHost/http.proxyPort.
-// Used only by the start and the tests (spec/service.md §5.2).
+// Used only by the start and the tests.
 package com.calmelia.wc2k14.standin;
 
 import au.com.bytecode.opencsv.CSVReader;
