@@ -77,12 +77,11 @@ public class scheduleChartTeamLayout extends ViewGroup {
 			TypedArray a = getContext().obtainStyledAttributes(attrs,
 					R.styleable.Circle);
 
-			// Attribute index 1 is the starting angle in degrees, default 6; index 0 below is the
-			// background image resource.
-			angle = (float) (a.getInt(1, 6));
+			// The starting angle in degrees, default 6.
+			angle = (float) (a.getInt(R.styleable.Circle_firstChildPosition, 6));
 
 			if (imageOriginal == null) {
-				int picId = a.getResourceId(0, -1);
+				int picId = a.getResourceId(R.styleable.Circle_circleBackground, -1);
 				if (picId != -1) {
 					imageOriginal = BitmapFactory.decodeResource(
 							getResources(), picId);

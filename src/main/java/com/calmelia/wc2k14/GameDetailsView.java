@@ -382,7 +382,7 @@ MenuItem item = menu.findItem(R.id.menu_item_share);
 
 		values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone
 				.getDefault().getID());
-		values.put("calendar_id", 1);
+		values.put(CalendarContract.Events.CALENDAR_ID, 1);
 		values.put(CalendarContract.Events.DURATION, "+P1H");
 		values.put(CalendarContract.Events.HAS_ALARM, 1);
 

@@ -172,7 +172,7 @@ public class HomeScreen extends Activity implements CircleLayout.OnItemSelectedL
 
 		txtlastupdated.setText("Last Updated time : "
 				+ Utils.getStringSharedPreference(HomeScreen.this,
-						"last_updated"));
+						Constants.LAST_UPDATED_TIME));
 
 	}
 
@@ -564,7 +564,7 @@ public class HomeScreen extends Activity implements CircleLayout.OnItemSelectedL
 				for (int i = 0; i < listresults.size(); i++) {
 					// Rewritten on every pass. An empty result list leaves the previous timestamp
 					// unchanged.
-					Utils.setStringSharedPreference(HomeScreen.this,"last_updated",""+ Utils.GetDateFromMilliseconds(Calendar.getInstance().getTimeInMillis()));
+					Utils.setStringSharedPreference(HomeScreen.this,Constants.LAST_UPDATED_TIME,""+ Utils.GetDateFromMilliseconds(Calendar.getInstance().getTimeInMillis()));
 					ResultModel model = listresults.get(i);
 					// Matches with MatchID 49 or higher also store the team names. Lower IDs store
 					// only the scores. MatchID and both scores must be numeric, or parseInt
@@ -613,7 +613,7 @@ public class HomeScreen extends Activity implements CircleLayout.OnItemSelectedL
 			}
 			txtlastupdated.setText("Last Updated time : "
 					+ Utils.getStringSharedPreference(HomeScreen.this,
-							"last_updated"));
+							Constants.LAST_UPDATED_TIME));
 			// The pager is rebuilt whether or not the fetch succeeded.
 			initgamedetails();
 			progressDialog.dismiss();

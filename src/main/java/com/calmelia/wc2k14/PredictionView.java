@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.calmelia.wc2k14.model.Response;
 import com.calmelia.wc2k14.service.WorlcupFactory;
 import com.calmelia.wc2k14.service.WorldcupService;
+import com.calmelia.wc2k14.utils.Constants;
 import com.calmelia.wc2k14.utils.PieChartPrediction;
 import com.calmelia.wc2k14.utils.Utils;
 
@@ -684,10 +685,10 @@ public class PredictionView extends FragmentActivity {
 				HashMap<String, String> map = result.getResult();
 				try {
 					if(map != null){
-						List<String> team1List = Arrays.asList(map.get("Team1").split(","));
-						List<String> team2List = Arrays.asList(map.get("Team2").split(","));
-						List<String> team3List = Arrays.asList(map.get("Team3").split(","));
-						String total = map.get("Total");
+						List<String> team1List = Arrays.asList(map.get(Constants.TEAM1).split(","));
+						List<String> team2List = Arrays.asList(map.get(Constants.TEAM2).split(","));
+						List<String> team3List = Arrays.asList(map.get(Constants.TEAM3).split(","));
+						String total = map.get(Constants.TOTAL);
 
 						piechart1update(team1List, team2List, team3List, total);
 						progress1.setVisibility(View.GONE);
@@ -738,10 +739,10 @@ public class PredictionView extends FragmentActivity {
 						HashMap<String, String> map = result.getResult();
 						try {
 							if(map != null){
-								List<String> team1List = Arrays.asList(map.get("Team1").split(","));
-								List<String> team2List = Arrays.asList(map.get("Team2").split(","));
-								List<String> team3List = Arrays.asList(map.get("Team3").split(","));
-								String total = map.get("Total");
+								List<String> team1List = Arrays.asList(map.get(Constants.TEAM1).split(","));
+								List<String> team2List = Arrays.asList(map.get(Constants.TEAM2).split(","));
+								List<String> team3List = Arrays.asList(map.get(Constants.TEAM3).split(","));
+								String total = map.get(Constants.TOTAL);
 
 								piechart2update(team1List, team2List, team3List, total);
 								progress2.setVisibility(View.GONE);
@@ -792,10 +793,10 @@ public class PredictionView extends FragmentActivity {
 						HashMap<String, String> map = result.getResult();
 						try {
 							if(map != null){
-								List<String> team1List = Arrays.asList(map.get("Team1").split(","));
-								List<String> team2List = Arrays.asList(map.get("Team2").split(","));
-								List<String> team3List = Arrays.asList(map.get("Team3").split(","));
-								String total = map.get("Total");
+								List<String> team1List = Arrays.asList(map.get(Constants.TEAM1).split(","));
+								List<String> team2List = Arrays.asList(map.get(Constants.TEAM2).split(","));
+								List<String> team3List = Arrays.asList(map.get(Constants.TEAM3).split(","));
+								String total = map.get(Constants.TOTAL);
 
 								piechart3update(team1List, team2List, team3List, total);
 								progress3.setVisibility(View.GONE);
@@ -846,10 +847,10 @@ public class PredictionView extends FragmentActivity {
 						HashMap<String, String> map = result.getResult();
 						try {
 							if(map != null){
-								List<String> team1List = Arrays.asList(map.get("Team1").split(","));
-								List<String> team2List = Arrays.asList(map.get("Team2").split(","));
-								List<String> team3List = Arrays.asList(map.get("Team3").split(","));
-								String total = map.get("Total");
+								List<String> team1List = Arrays.asList(map.get(Constants.TEAM1).split(","));
+								List<String> team2List = Arrays.asList(map.get(Constants.TEAM2).split(","));
+								List<String> team3List = Arrays.asList(map.get(Constants.TEAM3).split(","));
+								String total = map.get(Constants.TOTAL);
 
 								piechart4update(team1List, team2List, team3List, total);
 								progress4.setVisibility(View.GONE);
@@ -902,10 +903,10 @@ public class PredictionView extends FragmentActivity {
 							if(map != null){
 								// The finalist service uses "Combination1".."Combination3" in
 								// place of the Team keys, with the same "label,count" values.
-								List<String> team1List = Arrays.asList(map.get("Combination1").split(","));
-								List<String> team2List = Arrays.asList(map.get("Combination2").split(","));
-								List<String> team3List = Arrays.asList(map.get("Combination3").split(","));
-								String total = map.get("Total");
+								List<String> team1List = Arrays.asList(map.get(Constants.COM1).split(","));
+								List<String> team2List = Arrays.asList(map.get(Constants.COM2).split(","));
+								List<String> team3List = Arrays.asList(map.get(Constants.COM3).split(","));
+								String total = map.get(Constants.TOTAL);
 
 								piechart5update(team1List, team2List, team3List, total);
 								progress5.setVisibility(View.GONE);
@@ -959,10 +960,10 @@ public class PredictionView extends FragmentActivity {
 						HashMap<String, String> map = result.getResult();
 						try {
 							if(map != null){
-								List<String> team1List = Arrays.asList(map.get("Team1").split(","));
-								List<String> team2List = Arrays.asList(map.get("Team2").split(","));
-								List<String> team3List = Arrays.asList(map.get("Team3").split(","));
-								String total = map.get("Total");
+								List<String> team1List = Arrays.asList(map.get(Constants.TEAM1).split(","));
+								List<String> team2List = Arrays.asList(map.get(Constants.TEAM2).split(","));
+								List<String> team3List = Arrays.asList(map.get(Constants.TEAM3).split(","));
+								String total = map.get(Constants.TOTAL);
 								
 								 // Ids 1 to 4 each update their own chart and key; any other id
 								 // changes nothing but still re-runs init. The finalist question
@@ -1032,10 +1033,10 @@ public class PredictionView extends FragmentActivity {
 						HashMap<String, String> map = result.getResult();
 						try {
 							if(map != null){
-								List<String> team1List = Arrays.asList(map.get("Combination1").split(","));
-								List<String> team2List = Arrays.asList(map.get("Combination2").split(","));
-								List<String> team3List = Arrays.asList(map.get("Combination3").split(","));
-								String total = map.get("Total");
+								List<String> team1List = Arrays.asList(map.get(Constants.COM1).split(","));
+								List<String> team2List = Arrays.asList(map.get(Constants.COM2).split(","));
+								List<String> team3List = Arrays.asList(map.get(Constants.COM3).split(","));
+								String total = map.get(Constants.TOTAL);
 
 								piechart5update(team1List, team2List, team3List, total);
 								 Utils.setStringSharedPreference(PredictionView.this, "Q5", "true,"+predicted_name);

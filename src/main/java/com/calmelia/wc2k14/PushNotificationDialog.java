@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.calmelia.wc2k14.utils.Constants;
 import com.calmelia.wc2k14.utils.Utils;
 
 public class PushNotificationDialog extends Activity {
@@ -17,7 +18,7 @@ public class PushNotificationDialog extends Activity {
 		// The extras only gate the display. The text comes from the preference stored by
 		// PushNotificationDialogReceiver, not from this intent.
 		if(getIntent().getExtras() != null){
-			text.setText(Utils.getStringSharedPreference(this, "push_receive_value"));
+			text.setText(Utils.getStringSharedPreference(this, Constants.PUSH_RECIEVE_VALUE));
 		}
 	}
 

@@ -121,7 +121,7 @@ public class ScheduleChart extends Activity implements
 
 		// Layer types exist only from API 11, so older devices skip this and draw the chart with
 		// the default layer.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			circle.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 

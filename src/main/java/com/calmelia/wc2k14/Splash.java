@@ -31,6 +31,7 @@ import com.calmelia.wc2k14.model.VenueDetailsModel;
 import com.calmelia.wc2k14.model.WorldCupStatsModel;
 import com.calmelia.wc2k14.service.WorlcupFactory;
 import com.calmelia.wc2k14.service.WorldcupService;
+import com.calmelia.wc2k14.utils.Constants;
 import com.calmelia.wc2k14.utils.Utils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -400,7 +401,7 @@ public class Splash extends Activity {
 
 	private String getRegistrationId(Context context) {
 		final SharedPreferences prefs = getGCMPreferences(context);
-		String registrationId = prefs.getString("registration_id", "");
+		String registrationId = prefs.getString(Constants.PROPERTY_REG_ID, "");
 		if (registrationId.isEmpty()) {
 			return "";
 		}
@@ -408,7 +409,7 @@ public class Splash extends Activity {
 		// Check if app was updated; if so, it must clear the registration ID
 		// since the existing regID is not guaranteed to work with the new
 		// app version.
-		int registeredVersion = prefs.getInt("appVersion",
+		int registeredVersion = prefs.getInt(Constants.PROPERTY_APP_VERSION,
 				Integer.MIN_VALUE);
 		int currentVersion = getAppVersion(context);
 		if (registeredVersion != currentVersion) {
@@ -418,7 +419,7 @@ public class Splash extends Activity {
 	}
 
 	private SharedPreferences getGCMPreferences(Context context) {
-		return getSharedPreferences("KICKOFF SharedPreference",
+		return getSharedPreferences(Constants.SHARED_PREF_NAME,
 				Context.MODE_PRIVATE);
 	}
 
@@ -506,8 +507,8 @@ public class Splash extends Activity {
 			int appVersion = getAppVersion(context);
 			Log.i(TAG, "Saving regId on app version " + appVersion);
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putString("registration_id", Splash.this.regid);
-			editor.putInt("appVersion", appVersion);
+			editor.putString(Constants.PROPERTY_REG_ID, Splash.this.regid);
+			editor.putInt(Constants.PROPERTY_APP_VERSION, appVersion);
 			editor.commit();
 
 		}
@@ -554,7 +555,7 @@ public class Splash extends Activity {
 					// Written once per result with the current time, so it is only set when at
 					// least one result arrives.
 					Utils.setStringSharedPreference(Splash.this,
-							"last_updated",
+							Constants.LAST_UPDATED_TIME,
 							""
 									+ Utils.GetDateFromMilliseconds(Calendar
 											.getInstance().getTimeInMillis()));

@@ -585,14 +585,14 @@ public class Game_Prediction_Fragment extends Fragment {
 					Toast.makeText(
 							getActivity(),
 							getActivity().getResources().getString(
-									R.string.internet_connetion), 0).show();
+									R.string.internet_connetion), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(
 						getActivity(),
 						getActivity().getResources().getString(
-								R.string.internet_connetion), 0).show();
+								R.string.internet_connetion), Toast.LENGTH_SHORT).show();
 			}
 			// Runs after success and failure alike, so any counts stored earlier are still drawn
 			// offline or after an error.

@@ -3,6 +3,7 @@ package com.calmelia.wc2k14.parser;
 import com.calmelia.wc2k14.model.GroupModel;
 import com.calmelia.wc2k14.model.Response;
 import com.calmelia.wc2k14.model.ResultModel;
+import com.calmelia.wc2k14.utils.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,11 +38,11 @@ public class WorldcupParser {
         JSONObject jsonObject = new JSONObject(serverResponse);
         HashMap<String, String> hashMap = new HashMap<String,String>();
         
-        hashMap.put("Team1", jsonObject.getString("Team1"));
-        hashMap.put("Team2", jsonObject.getString("Team2"));
-        hashMap.put("Team3", jsonObject.getString("Team3"));
-        hashMap.put("Team3", jsonObject.getString("Team3"));
-        hashMap.put("Total", jsonObject.getString("Total"));
+        hashMap.put(Constants.TEAM1, jsonObject.getString(Constants.TEAM1));
+        hashMap.put(Constants.TEAM2, jsonObject.getString(Constants.TEAM2));
+        hashMap.put(Constants.TEAM3, jsonObject.getString(Constants.TEAM3));
+        hashMap.put(Constants.TEAM3, jsonObject.getString(Constants.TEAM3));
+        hashMap.put(Constants.TOTAL, jsonObject.getString(Constants.TOTAL));
         response.setResult(hashMap);
         return response;
     }
@@ -54,10 +55,10 @@ public class WorldcupParser {
         {
         	HashMap<String, String> hashMap = new HashMap<String,String>();
         
-        	hashMap.put("Combination1", jsonObject.getString("Combination1"));
-        	hashMap.put("Combination2", jsonObject.getString("Combination2"));
-        	hashMap.put("Combination3", jsonObject.getString("Combination3"));
-        	hashMap.put("Total", jsonObject.getString("Total"));
+        	hashMap.put(Constants.COM1, jsonObject.getString(Constants.COM1));
+        	hashMap.put(Constants.COM2, jsonObject.getString(Constants.COM2));
+        	hashMap.put(Constants.COM3, jsonObject.getString(Constants.COM3));
+        	hashMap.put(Constants.TOTAL, jsonObject.getString(Constants.TOTAL));
         	response.setResult(hashMap);
         }
         return response;
@@ -66,13 +67,13 @@ public class WorldcupParser {
     public static Response<ResultModel> parsegamescore(String serverResponse) throws JsonParseException, IOException, JSONException{
     	Response<ResultModel> response = new Response<ResultModel>();
     	JSONObject jsonObject = new JSONObject(serverResponse);
-    	   ResultModel hashMap = new ResultModel();
-           hashMap.MatchID  = jsonObject.getString("MatchID");
-           hashMap.Team1Name =jsonObject.getString("Team1Name");
-           hashMap.Team2Name =jsonObject.getString("Team2Name");
-           hashMap.Team1Score = jsonObject.getString("Team1Score");
-           hashMap.Team2Score = jsonObject.getString("Team2Score");
-           response.setResult(hashMap);
+    	   ResultModel result = new ResultModel();
+           result.MatchID  = jsonObject.getString(Constants.GETSCORE_MATCHID);
+           result.Team1Name =jsonObject.getString(Constants.GETSCORE_TEAM1);
+           result.Team2Name =jsonObject.getString(Constants.GETSCORE_TEAM2);
+           result.Team1Score = jsonObject.getString(Constants.GETSCORE_TEAM1SCORE);
+           result.Team2Score = jsonObject.getString(Constants.GETSCORE_TEAM2SCORE);
+           response.setResult(result);
     	return response;
     }
     

@@ -3,10 +3,12 @@ package com.calmelia.wc2k14.service;
 import android.content.Context;
 
 import com.calmelia.wc2k14.http.RestClient;
+import com.calmelia.wc2k14.http.Url;
 import com.calmelia.wc2k14.model.GroupModel;
 import com.calmelia.wc2k14.model.Response;
 import com.calmelia.wc2k14.model.ResultModel;
 import com.calmelia.wc2k14.parser.WorldcupParser;
+import com.calmelia.wc2k14.utils.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ public class WorldcupServiceImpl implements WorldcupService{
         postParameters.add(new BasicNameValuePair("MatchID", MatchId));
         String serverResponse = RestClient
                 .httpPost(
-                        "http://worldcup.example/api/Prediction/PredictionCount",
+                        Url.GETPREDICTION,
                         postParameters);
         return WorldcupParser.parsePredictionDetails(serverResponse,firstteam,secondteam);
 	}
@@ -50,7 +52,7 @@ public class WorldcupServiceImpl implements WorldcupService{
         postParameters.add(new BasicNameValuePair("TeamName", selected));
         String serverResponse = RestClient
                 .httpPost(
-                        "http://worldcup.example/api/Prediction/SetPredictionCount",
+                        Url.SETPREDICTION,
                         postParameters);
         return WorldcupParser.parsePredictionDetails(serverResponse,firstteam,secondteam);
 	}
@@ -60,10 +62,10 @@ public class WorldcupServiceImpl implements WorldcupService{
 			throws ClientProtocolException, IOException, JSONException {
 
 		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-        postParameters.add(new BasicNameValuePair("MatchID", MatchId));
+        postParameters.add(new BasicNameValuePair(Constants.GETSCORE_MATCHID, MatchId));
         String serverResponse = RestClient
                 .httpPost(
-                        "http://worldcup.example/api/Prediction/GetScore",
+                        Url.GETSCORE,
                         postParameters);
         return WorldcupParser.parsegamescore(serverResponse);
 	}
@@ -72,7 +74,7 @@ public class WorldcupServiceImpl implements WorldcupService{
 	public Response<ArrayList<ResultModel>> getResult() throws ClientProtocolException, IOException, JSONException {
 
 	
-	    String serverResponse = RestClient.httpPost("http://worldcup.example/api/Prediction/GetResult");
+	    String serverResponse = RestClient.httpPost(Url.GETRESULT);
 	    return WorldcupParser.parseresult(serverResponse);
 	}
 
@@ -81,7 +83,7 @@ public class WorldcupServiceImpl implements WorldcupService{
 			throws ClientProtocolException, IOException, JSONException {
 
 		
-		String serverResponse = RestClient.httpPost("http://worldcup.example/api/Prediction/GetPoints");
+		String serverResponse = RestClient.httpPost(Url.GETPOINTS);
 		return WorldcupParser.parsepoints(serverResponse);
 	}
 	
@@ -89,9 +91,9 @@ public class WorldcupServiceImpl implements WorldcupService{
 	public Response<String> registerPushNotification (String registrationid,String DeviceId)
     throws ClientProtocolException, IOException, JSONException{
 	    ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-        postParameters.add(new BasicNameValuePair("TokenID", registrationid));
-        postParameters.add(new BasicNameValuePair("DeviceID",DeviceId));
-        String serverResponse = RestClient.httpPost("http://worldcup.example/api/Prediction/SetDeviceDetails", postParameters);
+        postParameters.add(new BasicNameValuePair(Constants.PUSH_NOTIFICATION_REGISTER_ID, registrationid));
+        postParameters.add(new BasicNameValuePair(Constants.API_DEVICE_ID,DeviceId));
+        String serverResponse = RestClient.httpPost(Url.REGISTER_PUSH_NOTIFICATION, postParameters);
         Response<String> response = WorldcupParser.parsepushnotifications(serverResponse);
         return response;
     }
@@ -103,7 +105,7 @@ public class WorldcupServiceImpl implements WorldcupService{
         postParameters.add(new BasicNameValuePair("QuestionID", QuestionID));
         String serverResponse = RestClient
                 .httpPost(
-                        "http://worldcup.example/api/Prediction/QuestionPredictionCount",
+                        Url.GET_PREDICTION_COUNT,
                         postParameters);
         return WorldcupParser.parseQuestionPredictions(serverResponse);
 	}
@@ -116,7 +118,7 @@ public class WorldcupServiceImpl implements WorldcupService{
         postParameters.add(new BasicNameValuePair("Option", option));
         String serverResponse = RestClient
                 .httpPost(
-                        "http://worldcup.example/api/Prediction/SetQuestionPredictionCount",
+                        Url.SET_PREDICTION_COUNT,
                         postParameters);
         return WorldcupParser.parseQuestionPredictions(serverResponse);
 	}
@@ -124,7 +126,7 @@ public class WorldcupServiceImpl implements WorldcupService{
 	@Override
 	public Response<HashMap<String, String>> getFinalistnPredictions() throws ClientProtocolException, IOException, JSONException {
 
-	    String serverResponse = RestClient.httpPost("http://worldcup.example/api/Prediction/FinalistsPrediction");
+	    String serverResponse = RestClient.httpPost(Url.GET_FINALIST_PREDICTION);
 	    return WorldcupParser.parseFinalistPredictions(serverResponse);
 	}
 	
@@ -136,7 +138,7 @@ public class WorldcupServiceImpl implements WorldcupService{
         postParameters.add(new BasicNameValuePair("Option2", option2));
         String serverResponse = RestClient
                 .httpPost(
-                        "http://worldcup.example/api/Prediction/SetFinalistsPrediction",
+                        Url.SET_FINALIST_PREDICTION,
                         postParameters);
         return WorldcupParser.parseFinalistPredictions(serverResponse);
 	}
