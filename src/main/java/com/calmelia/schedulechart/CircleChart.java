@@ -374,8 +374,7 @@ public class CircleChart extends View {
     	}
     }
 	
-	public void createWinnerCircle(int team) {
-		int color = team;
+	public void createWinnerCircle(int color) {
     	chartcanvas.drawCircle(this.getWidth()/2, this.getHeight()/2, mRadius6, createWinnerPaintWithColor(color));
     }
 	
@@ -551,7 +550,7 @@ public class CircleChart extends View {
 		dy = (int) (y - (canvasHeight / 2));
 
 		// Circle area?
-		if (Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2)) > ((float) teamcircle
+		if (Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2)) > (teamcircle
 				.width() / 2)) {
 			result = false;
 		} else {

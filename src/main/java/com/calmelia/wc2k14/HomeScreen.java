@@ -459,7 +459,6 @@ public class HomeScreen extends Activity implements CircleLayout.OnItemSelectedL
 		getMenuInflater().inflate(R.menu.main, menu);
 
 		MenuItem item = menu.findItem(R.id.menu_item_share);
-		mShareActionProvider = new ShareActionProvider(this);
 		mShareActionProvider = (ShareActionProvider) item.getActionProvider();
 
 		Intent shareIntent = getDefaultShareIntent();

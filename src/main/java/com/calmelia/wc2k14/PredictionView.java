@@ -491,15 +491,14 @@ public class PredictionView extends FragmentActivity {
 	  * votes. A total of zero or less skips the division and puts the chart in its default state
 	  * instead; a later positive total draws the counts again.
 	  */
-	 private void drawing_piechart(int firstteamvalue,int secondteamvalue,int drawvalue,PieChartPrediction chart,int totalvalue){
-			int total=totalvalue;
+	 private void drawing_piechart(int firstteamvalue,int secondteamvalue,int drawvalue,PieChartPrediction chart,int total){
 			if(total>0){
 	        	// These results are kept in fields that every chart shares, so each call
 	        	// overwrites the previous chart's values.
 	        	chart.setIsdefault(false);
-	        	firstteamangle= (float) (((float)firstteamvalue/total)*360);
-	    		 secondteamangle=(float) (((float)secondteamvalue/total)*360);
-	    		 drawangle= (float) (((float)drawvalue/total)*360);
+	        	firstteamangle= ((float)firstteamvalue/total)*360;
+	    		 secondteamangle=((float)secondteamvalue/total)*360;
+	    		 drawangle= ((float)drawvalue/total)*360;
 	    		 chart.setFirstteamstartangle(90);
 	    			chart.setSecondteamstartangle(firstteamangle+90);
 	    			chart.setFirstteamsweepangle(firstteamangle);
@@ -544,11 +543,11 @@ public class PredictionView extends FragmentActivity {
 			// out of 200 this gives 25, 15 and 10, and "Others" gets 200 - 100 = 100 votes, or 50.
 			// The "##.#" pattern keeps at most one decimal, e.g. 33.333 prints as "33.3" and 25.0
 			// as "25".
-			float firstper = (float)(((float)firstvalue/total)*100);
-			float secondper = (float)(((float)secondvalue/total)*100);
-			float drawper = (float)(((float)thirdvalue/total)*100);
+			float firstper = ((float)firstvalue/total)*100;
+			float secondper = ((float)secondvalue/total)*100;
+			float drawper = ((float)thirdvalue/total)*100;
 			int othervalue =total-(firstvalue+secondvalue+thirdvalue);
-			float others = (float)(((float)othervalue/total)*100);
+			float others = ((float)othervalue/total)*100;
 			txtother5.setText("Others "+new DecimalFormat("##.#").format(others)+"% ");
 			txtoption1q5.setText(team1List.get(0)+" "+new DecimalFormat("##.#").format(firstper)+"%");
 			txtoption2q5.setText(team2List.get(0)+" "+new DecimalFormat("##.#").format(secondper)+"%");
@@ -566,11 +565,11 @@ public class PredictionView extends FragmentActivity {
 
 			drawing_piechart(firstvalue, secondvalue, thirdvalue, pie_question4,total);
 
-			float firstper = (float)(((float)firstvalue/total)*100);
-			float secondper = (float)(((float)secondvalue/total)*100);
-			float drawper = (float)(((float)thirdvalue/total)*100);
+			float firstper = ((float)firstvalue/total)*100;
+			float secondper = ((float)secondvalue/total)*100;
+			float drawper = ((float)thirdvalue/total)*100;
 			int othervalue =total-(firstvalue+secondvalue+thirdvalue);
-			float others = (float)(((float)othervalue/total)*100);
+			float others = ((float)othervalue/total)*100;
 			txtother4.setText("Others "+new DecimalFormat("##.#").format(others)+"% ");
 			txtoption1q4.setText(team1List.get(0)+" "+new DecimalFormat("##.#").format(firstper)+"%");
 			txtoption2q4.setText(team2List.get(0)+" "+new DecimalFormat("##.#").format(secondper)+"%");
@@ -589,11 +588,11 @@ public class PredictionView extends FragmentActivity {
 
 			drawing_piechart(firstvalue, secondvalue, thirdvalue, pie_question3,total);
 
-			float firstper = (float)(((float)firstvalue/total)*100);
-			float secondper = (float)(((float)secondvalue/total)*100);
-			float drawper = (float)(((float)thirdvalue/total)*100);
+			float firstper = ((float)firstvalue/total)*100;
+			float secondper = ((float)secondvalue/total)*100;
+			float drawper = ((float)thirdvalue/total)*100;
 			int othervalue =total-(firstvalue+secondvalue+thirdvalue);
-			float others = (float)(((float)othervalue/total)*100);
+			float others = ((float)othervalue/total)*100;
 			txtother3.setText("Others "+new DecimalFormat("##.#").format(others)+"% ");
 			txtoption1q3.setText(team1List.get(0)+" "+new DecimalFormat("##.#").format(firstper)+"%");
 			txtoption2q3.setText(team2List.get(0)+" "+new DecimalFormat("##.#").format(secondper)+"%");
@@ -611,11 +610,11 @@ public class PredictionView extends FragmentActivity {
 
 			drawing_piechart(firstvalue, secondvalue, thirdvalue, pie_question2,total);
 
-			float firstper = (float)(((float)firstvalue/total)*100);
-			float secondper = (float)(((float)secondvalue/total)*100);
-			float drawper = (float)(((float)thirdvalue/total)*100);
+			float firstper = ((float)firstvalue/total)*100;
+			float secondper = ((float)secondvalue/total)*100;
+			float drawper = ((float)thirdvalue/total)*100;
 			int othervalue =total-(firstvalue+secondvalue+thirdvalue);
-			float others = (float)(((float)othervalue/total)*100);
+			float others = ((float)othervalue/total)*100;
 			txtother2.setText("Others "+new DecimalFormat("##.#").format(others)+"% ");
 			txtoption1q2.setText(team1List.get(0)+" "+new DecimalFormat("##.#").format(firstper)+"%");
 			txtoption2q2.setText(team2List.get(0)+" "+new DecimalFormat("##.#").format(secondper)+"%");
@@ -634,10 +633,10 @@ public class PredictionView extends FragmentActivity {
 
 			drawing_piechart(firstvalue, secondvalue, thirdvalue, pie_question1,total);
 
-			float firstper = (float)(((float)firstvalue/total)*100);
-			float secondper = (float)(((float)secondvalue/total)*100);
-			float third = (float)(((float)thirdvalue/total)*100);
-			float others = (float)(((float)othervalue/total)*100);
+			float firstper = ((float)firstvalue/total)*100;
+			float secondper = ((float)secondvalue/total)*100;
+			float third = ((float)thirdvalue/total)*100;
+			float others = ((float)othervalue/total)*100;
 			txtother1.setText("Others "+new DecimalFormat("##.#").format(others)+"% ");
 			
 			txtoption1q1.setText(team1List.get(0)+" "+new DecimalFormat("##.#").format(firstper)+"%");

@@ -116,17 +116,15 @@ public boolean onOptionsItemSelected(MenuItem item) {
 		// B(day1), C(day2) give "-1","0","1","-1","2".
 		for (int i = 0; i < schedulelist.size(); i++) {
 			if (i == 0) {
-				ScheduleModel heading_model = new ScheduleModel();
 				// The heading row reuses the first match of its day as its model. Only its date is
 				// displayed.
-				heading_model = schedulelist.get(i);
+				ScheduleModel heading_model = schedulelist.get(i);
 				mAdapter.addSeparatorItem(heading_model);
 				countlist.add("-1");
 			}
 			else 
 				if (!schedulelist.get(i).date.equalsIgnoreCase(schedulelist.get(i - 1).date)) {
-					ScheduleModel heading_model = new ScheduleModel();
-					heading_model = schedulelist.get(i);
+					ScheduleModel heading_model = schedulelist.get(i);
 					mAdapter.addSeparatorItem(heading_model);
 					countlist.add("-1");
 				}

@@ -105,17 +105,15 @@ public class Schedulescreen extends Activity {
 		// -1, 0, 1.
 		for (int i = 0; i < schedulelist.size(); i++) {
 			if (i == 0) {
-				ScheduleModel item = new ScheduleModel();
 				// The heading row reuses the match's own model, and only its date is shown.
-				item = schedulelist.get(i);
+				ScheduleModel item = schedulelist.get(i);
 				mAdapter.addSeparatorItem(item);
 				countlist.add("-1");
 			} else {
 				// Only neighbouring entries with an equal local date share a heading. The same
 				// date appearing again later starts a new heading.
 				if (!schedulelist.get(i).date.equalsIgnoreCase(schedulelist.get(i- 1).date)) {
-					ScheduleModel item = new ScheduleModel();
-					item = schedulelist.get(i);
+					ScheduleModel item = schedulelist.get(i);
 					mAdapter.addSeparatorItem(item);
 					countlist.add("-1");
 				}

@@ -75,7 +75,7 @@ public class Group_Stage_Comparison_Fragment extends Fragment
 		//calculate first team stat average
 		for(int i=0;i<firstteamstats.size();i++)
 		{
-			GroupStatsModel s=(GroupStatsModel) firstteamstats.get(i);
+			GroupStatsModel s=firstteamstats.get(i);
 		//goal scorored
 			firstteamtotalvalues[0]=firstteamtotalvalues[0]+Integer.parseInt(s.goal_scored);
 			// A count pinned at 1 makes this row show the plain sum across matches, not an
@@ -151,7 +151,7 @@ public class Group_Stage_Comparison_Fragment extends Fragment
 		//calculate second team stat average
 		for(int i=0;i<secondteamstats.size();i++)
 		{
-			GroupStatsModel s=(GroupStatsModel) secondteamstats.get(i);
+			GroupStatsModel s=secondteamstats.get(i);
 			
 			//goal scored
 			secondteamtotalvalues[0]=secondteamtotalvalues[0]+Integer.parseInt(s.goal_scored);

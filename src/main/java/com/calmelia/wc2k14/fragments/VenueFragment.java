@@ -150,18 +150,15 @@ public class VenueFragment extends Fragment {
 
 			if(i==0)
 			{
-				ScheduleModel model=new ScheduleModel();
-				// The heading reuses the match's own model, so it can show that match's date. The
-				// new ScheduleModel above is discarded.
-				model=venueMatchList.get(i);
+				// The heading reuses the match's own model, so it can show that match's date.
+				ScheduleModel model=venueMatchList.get(i);
 				mAdapter.addSeparatorItem(model);
 				countlist.add("-1");
 			}
 			else if(!venueMatchList.get(i).date.equalsIgnoreCase(venueMatchList.get(i-1).date))
 			{
 
-				ScheduleModel model=new ScheduleModel();
-				model=venueMatchList.get(i);
+				ScheduleModel model=venueMatchList.get(i);
 				mAdapter.addSeparatorItem(model);
 				countlist.add("-1");
 
