@@ -324,9 +324,9 @@ public class CircleChart extends View {
 	 * No style is set, so the Paint default of FILL applies, and the winner circle is a solid disc
 	 * rather than a ring.
 	 */
-	public void setWinnerPaintSettings(Paint testpaint, int winner) {
-		testpaint.setColor(winner);
-		testpaint.setAntiAlias(true); // smooth rendering
+	public void setWinnerPaintSettings(Paint paint, int color) {
+		paint.setColor(color);
+		paint.setAntiAlias(true); // smooth rendering
 	}
 
 	public void createPrequarterCircle(int[] teams) {

@@ -24,7 +24,7 @@ public class scheduleChartTeamLayout extends ViewGroup {
 	 * Called with the tapped child and the name from its getName(), not its index.
 	 */
 	public interface onFocusChangeListner {
-		void onFocusChange(View view, String position);
+		void onFocusChange(View view, String name);
 	}
 
 	private onFocusChangeListner monFocusChangeListner = null;

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class TeamAnalyticsScreen extends Activity {
 
-	private ProgressWheel pw_analytic_win_loss_draw, pw_analytic_win_total,
+	private ProgressWheel pw_analytic_win_loss_draw, pw_analytic_huge_win,
 			pw_analytic_rank_difference_win_draw, pw_analytic_clean_sheet,
 			pw_analytic_goalscorers, pw_analytic_comeback;
 	private String team_name;
@@ -67,7 +67,7 @@ public class TeamAnalyticsScreen extends Activity {
 		setContentView(R.layout.team_analytics_screen);
 
 		pw_analytic_win_loss_draw = (ProgressWheel) findViewById(R.id.progressBar_analytic_win_loss_draw);
-		pw_analytic_win_total = (ProgressWheel) findViewById(R.id.progressBar_analytic_hugewin);
+		pw_analytic_huge_win = (ProgressWheel) findViewById(R.id.progressBar_analytic_hugewin);
 		pw_analytic_rank_difference_win_draw = (ProgressWheel) findViewById(R.id.progressBar_rank_difference_windraw);
 		pw_analytic_clean_sheet = (ProgressWheel) findViewById(R.id.progressBar_first_fifteen_min);
 		pw_analytic_goalscorers = (ProgressWheel) findViewById(R.id.progressBar_goalscorer_positions);
@@ -503,10 +503,10 @@ public class TeamAnalyticsScreen extends Activity {
 			@Override
 			public void run() {
 
-				pw_analytic_win_total.setBarColor(team_color);
+				pw_analytic_huge_win.setBarColor(team_color);
 				while (progress_winhuge < hugwWinAngleMaximum) {
 
-					pw_analytic_win_total.incrementProgressHugeWin();
+					pw_analytic_huge_win.incrementProgressHugeWin();
 					progress_winhuge++;
 					try {
 						Thread.sleep(15);

@@ -433,11 +433,11 @@ public class Game_Prediction_Fragment extends Fragment {
 		}
 	}
 
-	private void Prediction_Alert(final String selectedteam,
+	private void Prediction_Alert(final String servicename,
 			final ProgressBar progress_bar, String original_name) {
 		// Only team choices record a bar for progress_change; a draw animates both draw halves
 		// instead.
-		if (selectedteam.equalsIgnoreCase("Draw")) {
+		if (servicename.equalsIgnoreCase("Draw")) {
 		} else {
 			selected_progress_bar = progress_bar;
 		}
@@ -450,10 +450,10 @@ public class Game_Prediction_Fragment extends Fragment {
 				.setPositiveButton("Confirm",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								// selectedteam here is the service name, either the mapped team
-								// name or "Draw", and is what setgamepredictions receives.
+								// servicename is either the mapped team name or "Draw", and is
+								// what setgamepredictions receives.
 								new setPredictionsAsync()
-										.execute(new String[] { selectedteam });
+										.execute(servicename);
 							}
 						})
 				.setNegativeButton("Change",

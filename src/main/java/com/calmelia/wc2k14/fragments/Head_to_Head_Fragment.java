@@ -213,10 +213,10 @@ public class Head_to_Head_Fragment extends Fragment
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// score bars share the row width in proportion to the goals
-			int height=-1;
+			int height=LinearLayout.LayoutParams.MATCH_PARENT;
 			int width=0;
 			float weight_teamone=model.goal_scored;
-			float weight_teamfour=model.goal_conceeded;
+			float weight_teamtwo=model.goal_conceeded;
 				switch (type) 
 				{
 					
@@ -241,7 +241,7 @@ public class Head_to_Head_Fragment extends Fragment
 						
 						
 						holder.firstteamgraph.setLayoutParams(new LinearLayout.LayoutParams(width,height,weight_teamone));
-						holder.secondteamgraph.setLayoutParams(new LinearLayout.LayoutParams(width,height,weight_teamfour));
+						holder.secondteamgraph.setLayoutParams(new LinearLayout.LayoutParams(width,height,weight_teamtwo));
 						break;
 						
                     case TYPE_SEPARATOR:

@@ -136,7 +136,7 @@ public class WorldCupStatsModel {
 	}
 
 	public static  WorldCupStatsModel getWCStatsList(Context context, String matchyear) {
-		WorldCupStatsModel wcstatsList = new WorldCupStatsModel();
+		WorldCupStatsModel wcstats = new WorldCupStatsModel();
 		// escape quotes so the year can't break out of the literal
 		matchyear = String.valueOf(matchyear).replaceAll("'", "''");
 		Uri contentUri = Uri.withAppendedPath(ContentProviderDb.CONTENT_URI, TABLE_WC_STATS);
@@ -147,11 +147,11 @@ public class WorldCupStatsModel {
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			do {
-				wcstatsList =  WorldCupStatsModel.getValueFromCursor(cursor);
+				wcstats =  WorldCupStatsModel.getValueFromCursor(cursor);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return wcstatsList;
+		return wcstats;
 	}
 
 	public static int getcount(Context context) {

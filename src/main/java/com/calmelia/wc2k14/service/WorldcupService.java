@@ -13,13 +13,13 @@ import org.json.JSONException;
 
 public interface WorldcupService {
 
-    public Response<HashMap<String, String>> getgamepredictions(String string,String firstteam,String secondteam)
+    public Response<HashMap<String, String>> getgamepredictions(String matchId,String firstteam,String secondteam)
     throws ClientProtocolException, IOException, JSONException;
     
-    public Response<HashMap<String, String>> setgamepredictions(String string,String selected,String firstteam,String secondteam)
+    public Response<HashMap<String, String>> setgamepredictions(String matchId,String selected,String firstteam,String secondteam)
     throws ClientProtocolException, IOException, JSONException;
 
-    public Response<ResultModel> getgamescore(String string)
+    public Response<ResultModel> getgamescore(String matchId)
     throws ClientProtocolException, IOException, JSONException;
     
     public Response<ArrayList<ResultModel>> getResult()
