@@ -1012,7 +1012,7 @@ public class PredictionView extends FragmentActivity {
 						WorldcupService serviceImpl = WorlcupFactory
 								.getworldcupsService(PredictionView.this);
 						try {
-							// Stored as "team1 - team2", which is the text the Q5 button later
+							// Stored as "team1 - team2", which is the text the Q5 toast later
 							// shows.
 							predicted_name = params[0]+" - "+params[1];
 							response = serviceImpl.setFinalistnPredictions(params[0], params[1]);

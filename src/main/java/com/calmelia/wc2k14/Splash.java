@@ -49,12 +49,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Shown while local data is checked; seeds the database from bundled assets when any table is
+ * empty, then refreshes match results before opening HomeScreen.
+ */
 public class Splash extends Activity {
 
-	/**
-	 * Shown while local data is checked; seeds the database from bundled assets when any table is
-	 * empty, then refreshes match results before opening HomeScreen.
-	 */
 	private final int SPLASH_DISPLAY_LENGHT = 3100;
 
 	private int group_count;

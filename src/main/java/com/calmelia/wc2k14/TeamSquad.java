@@ -100,7 +100,7 @@ public class TeamSquad extends Activity {
 
 	/**
 	 * Pairing is frameAnimation with GK, frameAnimation1 with DF, frameAnimation2 with MF and
-	 * frameAnimation3 with FW, so the numbers do not follow field order.
+	 * frameAnimation3 with FW.
 	 */
 	AnimationDrawable frameAnimation,frameAnimation1,frameAnimation2,frameAnimation3;
 
